@@ -1,0 +1,6 @@
+package com.mivovo.cricket;
+
+/**
+ * This declares no members and extends only Object.
+ */
+public class ScreenSlidePageFragment {}
