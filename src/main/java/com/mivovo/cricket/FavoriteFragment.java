@@ -613,10 +613,10 @@ public class FavoriteFragment extends Fragment{
 				
 				SharedPreferences.Editor editor = settings.edit();
 		  		
-		   		// Only the stored copy is rewritten here; this method does not assign the
-		   		// user_team_array field.
+		   		// The stored copy and the field that Update posts from are both rewritten.
 		   		editor.putString("user_team_array", new_user_team_array.toString());
 		   		editor.commit();
+		   		FavoriteFragment.this.user_team_array = new_user_team_array;
 	    		
 				}catch(JSONException e){
 					e.printStackTrace();

@@ -160,6 +160,7 @@ public class HistoryFragment extends Fragment implements AdapterView.OnItemClick
 		String match_list = settings.getString("history_list", null);
 		String current_page = settings.getString("page_no", null);
 		settings.getString("goitemid", null);
+		settings.edit().remove("iteam_click").commit();
 		// The cache is used only when a list exists and isRelodeTime reports it is not due for
 		// reload. Otherwise page_no is still 0, so the first page is fetched.
 		if(match_list != null && !(((DashbordActivity) getActivity()).isRelodeTime(history_listed_time, 3)))
@@ -214,8 +215,8 @@ public class HistoryFragment extends Fragment implements AdapterView.OnItemClick
 		
 
 	/**
-	 * Only records that a history item was clicked. "iteam_click" is written as "1" on the first
-	 * click and left alone afterwards.
+	 * Opens the tapped entry in HistoryDetailFragment. "iteam_click" is written as "1" on the
+	 * first click, so further taps open nothing until the screen is created again.
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -230,6 +231,10 @@ public class HistoryFragment extends Fragment implements AdapterView.OnItemClick
 	        editor.putString("iteam_click","1");
 	        // Commit the edits!
 	        editor.commit();
+			getFragmentManager().beginTransaction()
+					.setCustomAnimations(R.animator.enter_from_right, R.animator.exit_to_left, R.animator.enter_from_left, R.animator.exit_to_right)
+					.add(R.id.frame_container, new HistoryDetailFragment(position), "HistoryDetailFragment")
+					.addToBackStack(null).commit();
 		}
 	}
 	

@@ -136,6 +136,25 @@ public class MatchesFragment extends ListFragment implements
 
 		menu1 = menu;
 		super.onCreateOptionsMenu(menu, inflater);
+		// The menu is created after onActivityCreated, so a list shown from the cache gets its
+		// leagues here. Menu group 0 is rebuilt with id 0 "All Matches", then each cached league
+		// at id ia+1. onOptionsItemSelected stores the item title as the filter, so titles must
+		// equal the leaguename values.
+		String new_list_array = getActivity().getSharedPreferences(PREFS_NAME, 0).getString("league_list", null);
+		if (adapter != null && new_list_array != null) {
+			try {
+					menu1.removeGroup(0);
+					menu1.add(0, 0, 0, "All Matches");
+					JSONArray league_list = new JSONArray(new_list_array);
+					
+					for (int ia = 0; ia < league_list.length(); ia++) {
+						JSONObject checkleague = league_list.getJSONObject(ia);
+						menu1.add(0, ia+1, 0, checkleague.getString("leagueName"));
+					}
+			} catch (JSONException e) {
+				Log.e("JSON Parser", "Error parsing data " + e.toString());
+			}
+		}
 	}
 	
 	/**
@@ -379,19 +398,6 @@ public class MatchesFragment extends ListFragment implements
 					
 					adapter = new MatchAdapter(getActivity(), rowItems);
 					setListAdapter(adapter);
-
-					// Menu group 0 is rebuilt with id 0 "All Matches", then each cached league at
-					// id ia+1. onOptionsItemSelected stores the item title as the filter, so
-					// titles must equal the leaguename values. menu1 must already be set by
-					// onCreateOptionsMenu.
-					menu1.removeGroup(0);
-					menu1.add(0, 0, 0, "All Matches");
-					JSONArray league_list = new JSONArray(new_list_array);
-					
-					for (int ia = 0; ia < league_list.length(); ia++) {
-						JSONObject checkleague = league_list.getJSONObject(ia);
-						menu1.add(0, ia+1, 0, checkleague.getString("leagueName"));
-					}
 						
 				} catch (JSONException e) {
 					Log.e("JSON Parser", "Error parsing data " + e.toString());

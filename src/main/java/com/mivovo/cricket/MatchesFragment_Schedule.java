@@ -133,6 +133,26 @@ public class MatchesFragment_Schedule extends ListFragment implements AdapterVie
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		menu1 = menu;
 		super.onCreateOptionsMenu(menu, inflater);
+		// The menu is created after onActivityCreated, so a list shown from the cache gets its
+		// leagues here.
+		String new_list_array = getActivity().getSharedPreferences(PREFS_NAME, 0).getString("league_list", null);
+		if (adapter != null && new_list_array != null) {
+			try {
+				// Removing group 0 first keeps repeated calls from adding duplicate items. Item 0
+				// is "All Matches", and leagues follow with ids 1, 2, and so on.
+				menu1.removeGroup(0);
+				menu1.add(0, 0, 0, "All Matches");
+				// league_list is written together with match_list after a download, so a cached
+				// match list is expected to come with it.
+				JSONArray league_list = new JSONArray(new_list_array);
+				for (int menu_count = 0; menu_count < league_list.length(); menu_count++) {
+					JSONObject checkleague = league_list.getJSONObject(menu_count);
+					menu1.add(0, menu_count + 1, 0, checkleague.getString("leagueName"));
+				}
+			} catch (JSONException e) {
+				Log.e("JSON Parser", "Error parsing data " + e.toString());
+			}
+		}
 	}
 
 	@Override
@@ -411,17 +431,6 @@ public class MatchesFragment_Schedule extends ListFragment implements AdapterVie
 				}
 				adapter = new MatchAdapter_Schedule(getActivity(), rowItems);
 				setListAdapter(adapter);
-				// Removing group 0 first keeps repeated calls from adding duplicate items. Item 0
-				// is "All Matches", and leagues follow with ids 1, 2, and so on.
-				menu1.removeGroup(0);
-				menu1.add(0, 0, 0, "All Matches");
-				// league_list is written together with match_list after a download, so a cached
-				// match list is expected to come with it.
-				JSONArray league_list = new JSONArray(new_list_array);
-				for (int menu_count = 0; menu_count < league_list.length(); menu_count++) {
-					JSONObject checkleague = league_list.getJSONObject(menu_count);
-					menu1.add(0, menu_count + 1, 0, checkleague.getString("leagueName"));
-				}
 
 			} catch (JSONException e) {
 				Log.e("JSON Parser", "Error parsing data " + e.toString());

@@ -133,14 +133,24 @@ public class RankFragment extends Fragment {
 	}
 	
 	  /**
-	   * The menu is kept so the filter entries can be rebuilt after data arrives. The later
-	   * rebuild code relies on this having run first.
+	   * The menu is kept so the filter entries can be rebuilt after data arrives. The rebuild in
+	   * onPostExecute relies on this having run first.
 	   */
 	  @Override public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		  menu1 = menu;
 		  super.onCreateOptionsMenu(menu, inflater);
 	    	 menu.add(0, UPDATE_DATA, 0, "Update Information");
 	        menu.add(0, ADD_NEW, 1, "Add New Inspection");
+	        // The menu is created after onActivityCreated, so a list shown from the cache gets its
+	        // filters here.
+	        if (adapter != null) {
+						 // Removing group 0 drops the old entries, including the two added above.
+						 menu1.removeGroup(0);
+						 for(int i=0;i<rankfilterlist.length;i++)
+					        {
+					            menu1.add(0, i, 0, rankfilterlist[i]);
+					        }
+	        }
 
 	  }
 	  
@@ -157,6 +167,7 @@ public class RankFragment extends Fragment {
 		  	TextView  al_rank;
 	    	al_rank = (TextView)getActivity().findViewById(R.id.al_rank);
 			al_rank.setText(rankfilterlist[rank_selected_filter]+" Rank:");
+			getActivity().getSharedPreferences(PREFS_NAME, 0).edit().putString("rank_selected_list_text", rankfilterlist[rank_selected_filter]).commit();
 			if(rank_selected_filter <6){
 				rank_type = "all";
 			}else{
@@ -300,14 +311,6 @@ public class RankFragment extends Fragment {
 			TextView hometeamview = (TextView)getActivity().findViewById(R.id.my_rank);
 			// This shows the rank over the user count, for example "12/340".
 			hometeamview.setText(my_current_rank.toString()+"/"+display_total_user.toString());
-			   
-						 // Removing group 0 drops the old entries, including the two added in
-						 // onCreateOptionsMenu.
-						 menu1.removeGroup(0);
-						 for(int i=0;i<rankfilterlist.length;i++)
-					        {
-					            menu1.add(0, i, 0, rankfilterlist[i]);
-					        }
 
 				}
 				catch (JSONException e) {

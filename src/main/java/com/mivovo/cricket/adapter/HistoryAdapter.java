@@ -13,7 +13,7 @@ import com.mivovo.cricket.model.HistoryItem;
 import java.util.List;
 
 /**
- * Read-only match history. isEnabled returns false, so rows can't be clicked.
+ * Match history rows; a tapped row opens its detail.
  */
 public class HistoryAdapter extends BaseAdapter {
 
@@ -43,10 +43,6 @@ public class HistoryAdapter extends BaseAdapter {
 	public long getItemId(int position) {
 		// indexOf returns the first equal element, so equal items share an id.
 		return rowItem.indexOf(getItem(position));
-	}
-	@Override
-	public boolean isEnabled(int position) {
-	    return false;
 	}
 
 
