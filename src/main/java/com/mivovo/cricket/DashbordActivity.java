@@ -184,7 +184,9 @@ public class DashbordActivity extends Activity implements myListener {
 		if (predict != null) {
 			((PredictionFragment) predict).onBackPressed();
 		}
-		super.onBackPressed();
+		if (!getFragmentManager().popBackStackImmediate()) {
+			super.onBackPressed();
+		}
 	}
 
 	@Override

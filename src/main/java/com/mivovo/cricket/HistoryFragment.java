@@ -245,9 +245,13 @@ public class HistoryFragment extends Fragment implements AdapterView.OnItemClick
 	private class MyAsyncTask extends AsyncTask<String, String, String> {
 
 		@Override
-		protected String doInBackground(String... params) {
-			// Set on the worker thread as soon as the request starts.
+		protected void onPreExecute() {
+			// Set as the request is started, before the next scroll callback can start another.
 			loadingMore = true;
+		}
+
+		@Override
+		protected String doInBackground(String... params) {
 		
         	PackageInfo pInfo = null;
 			try {

@@ -218,11 +218,16 @@ public class PointsFragment extends Fragment {
 	private class MyAsyncTask extends AsyncTask<String, String, String> {
 
 		@Override
-		protected String doInBackground(String... urls) {
+		protected void onPreExecute() {
+			// Set as the request is started, before the next scroll callback can start another.
 			// Cleared again in onPostExecute only after a successful page that held entries. After
 			// an empty page or an error response it stays true, so scrolling starts no further
 			// requests.
 			loadingMore = true;
+		}
+
+		@Override
+		protected String doInBackground(String... urls) {
 			PackageInfo pInfo = null;
 			try {
 				pInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);

@@ -1,0 +1,32 @@
+package com.mivovo.cricket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class StartTest extends AppTestSupport {
+
+	@Test
+	public void startShowsMatchesAndTheUsersStanding() {
+		start();
+		assertTrue(screen() instanceof MatchesFragment);
+		assertEquals("Points: 40   Rank: 1/3", text(R.id.nav_points));
+		assertEquals(11, rows(((MatchesFragment) screen()).getListView()).size());
+	}
+
+	@Test
+	public void eachNavigationEntryOpensItsScreen() {
+		start();
+		String[] entries = { "Schedule", "Favourite Teams", "History", "Points", "Rank", "Account", "Matches" };
+		Class<?>[] screens = { MatchesFragment_Schedule.class, FavoriteFragment.class, HistoryFragment.class,
+				PointsFragment.class, RankFragment.class, AccountFragment.class, MatchesFragment.class };
+		for (int i = 0; i < entries.length; i++) {
+			navigate(entries[i]);
+			assertTrue(entries[i], screens[i].isInstance(screen()));
+			assertEquals(entries[i], activity().getTitle().toString());
+		}
+		navigate("Leagues");
+		assertTrue(tagged("MatchLeagueFragment") instanceof LeagueFragment);
+	}
+}
