@@ -1,0 +1,55 @@
+package com.mivovo.cricket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class PushTest extends AppTestSupport {
+
+	/** GCM's delivery, played here: the RECEIVE broadcast, then the service it starts. */
+	List<Notification> push(String message, String page, String id) {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent gcm = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName())
+				.putExtra("message", message).putExtra("title", "Cricket").putExtra("page", page).putExtra("id", id);
+		app.sendBroadcast(gcm);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		Intent started = shadowOf(app).getNextStartedService();
+		assertEquals(GcmIntentServiceActivity.class.getName(), started.getComponent().getClassName());
+		Robolectric.buildIntentService(GcmIntentServiceActivity.class, started).create().get().onHandleIntent(started);
+		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		return shadowOf(manager).getAllNotifications();
+	}
+
+	@Test
+	public void messageBecomesANotificationThatOpensItsScreen() throws Exception {
+		List<Notification> posted = push("Results are in", "History", "42");
+		assertEquals(1, posted.size());
+		assertEquals("Cricket", shadowOf(posted.get(0)).getContentTitle());
+		assertEquals("Results are in", shadowOf(posted.get(0)).getContentText());
+
+		Intent tap = shadowOf(posted.get(0).contentIntent).getSavedIntent();
+		controller = Robolectric.buildActivity(DashbordActivity.class, tap).setup();
+		settle();
+		assertTrue(screen() instanceof HistoryFragment);
+		assertEquals("42", prefs().getString("goitemid", null));
+		assertTrue(alert().endsWith(": Results are in"));
+	}
+
+	@Test
+	public void noNotificationBeforeSignIn() {
+		prefs().edit().remove("token").commit();
+		assertEquals(0, push("Results are in", "History", "42").size());
+	}
+}
