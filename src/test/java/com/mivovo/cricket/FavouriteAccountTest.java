@@ -125,6 +125,25 @@ public class FavouriteAccountTest extends AppTestSupport {
 	}
 
 	@Test
+	public void cameraPhotoIsShownAndItsTempFileRemoved() throws Exception {
+		start();
+		navigate("Account");
+		activity().findViewById(R.id.viewImage).performClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+		Intent capture = shadowOf(activity()).getNextStartedActivityForResult().intent;
+		// the camera writes the photo where EXTRA_OUTPUT says
+		File shot = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		shot.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(shot)) {
+			out.write(java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAIAAACQkWg2AAAAFklEQVR42mM4JBFNEmIY1TCqYfhqAACtxzUQmObIOwAAAABJRU5ErkJggg=="));
+		}
+		android.graphics.drawable.Drawable before = ((android.widget.ImageView) activity().findViewById(R.id.viewImage)).getDrawable();
+		shadowOf(activity()).receiveResult(capture, Activity.RESULT_OK, null);
+		assertTrue(before != ((android.widget.ImageView) activity().findViewById(R.id.viewImage)).getDrawable());
+		assertTrue(!shot.exists());
+	}
+
+	@Test
 	public void blankNameIsRefusedBeforeSaving() {
 		start();
 		navigate("Account");

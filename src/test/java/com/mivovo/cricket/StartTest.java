@@ -2,6 +2,7 @@ package com.mivovo.cricket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 
@@ -21,11 +22,16 @@ public class StartTest extends AppTestSupport {
 		String[] entries = { "Schedule", "Favourite Teams", "History", "Points", "Rank", "Account", "Matches" };
 		Class<?>[] screens = { MatchesFragment_Schedule.class, FavoriteFragment.class, HistoryFragment.class,
 				PointsFragment.class, RankFragment.class, AccountFragment.class, MatchesFragment.class };
-		for (int i = 0; i < entries.length; i++) {
-			navigate(entries[i]);
-			assertTrue(entries[i], screens[i].isInstance(screen()));
-			assertEquals(entries[i], activity().getTitle().toString());
+		// each list once from the server, then again from its cache
+		for (int round = 0; round < 2; round++) {
+			for (int i = 0; i < entries.length; i++) {
+				navigate(entries[i]);
+				assertTrue(entries[i], screens[i].isInstance(screen()));
+				assertEquals(entries[i], activity().getTitle().toString());
+			}
 		}
+		navigate("Rank");
+		assertEquals("Overall", shadowOf(activity()).getOptionsMenu().findItem(1).getTitle());
 		navigate("Leagues");
 		assertTrue(tagged("MatchLeagueFragment") instanceof LeagueFragment);
 	}
