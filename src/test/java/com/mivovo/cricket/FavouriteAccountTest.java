@@ -44,6 +44,15 @@ public class FavouriteAccountTest extends AppTestSupport {
 		settle();
 	}
 
+	/** A small PNG, as the camera or the gallery leaves it. */
+	static File writePhoto(File file) throws Exception {
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			out.write(java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAIAAACQkWg2AAAAFklEQVR42mM4JBFNEmIY1TCqYfhqAACtxzUQmObIOwAAAABJRU5ErkJggg=="));
+		}
+		return file;
+	}
+
 	ListView picker(String tag) {
 		return ((android.app.ListFragment) tagged(tag)).getListView();
 	}
@@ -99,10 +108,7 @@ public class FavouriteAccountTest extends AppTestSupport {
 		assertEquals("Australia/Sydney", text(R.id.TimezoneselectView02));
 
 		// the gallery: a picked image is a content uri whose DATA column names the file
-		File photo = new File("target/gallery.png");
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			out.write(java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAIAAACQkWg2AAAAFklEQVR42mM4JBFNEmIY1TCqYfhqAACtxzUQmObIOwAAAABJRU5ErkJggg=="));
-		}
+		File photo = writePhoto(new File("target/gallery.png"));
 		Uri picked = Uri.parse("content://gallery/images/7");
 		RoboCursor cursor = new RoboCursor();
 		cursor.setColumnNames(java.util.Arrays.asList(MediaStore.Images.Media.DATA));
@@ -133,10 +139,7 @@ public class FavouriteAccountTest extends AppTestSupport {
 		Intent capture = shadowOf(activity()).getNextStartedActivityForResult().intent;
 		// the camera writes the photo where EXTRA_OUTPUT says
 		File shot = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		shot.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(shot)) {
-			out.write(java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAIAAACQkWg2AAAAFklEQVR42mM4JBFNEmIY1TCqYfhqAACtxzUQmObIOwAAAABJRU5ErkJggg=="));
-		}
+		writePhoto(shot);
 		android.graphics.drawable.Drawable before = ((android.widget.ImageView) activity().findViewById(R.id.viewImage)).getDrawable();
 		shadowOf(activity()).receiveResult(capture, Activity.RESULT_OK, null);
 		assertTrue(before != ((android.widget.ImageView) activity().findViewById(R.id.viewImage)).getDrawable());
