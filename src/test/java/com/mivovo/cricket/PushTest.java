@@ -19,10 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 public class PushTest extends AppTestSupport {
 
 	/** GCM's delivery, played here: the RECEIVE broadcast, then the service it starts. */
-	List<Notification> push(String message, String page, String id) {
+	List<Notification> push(String message, String page, String id, String type) {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent gcm = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName())
-				.putExtra("message", message).putExtra("title", "Cricket").putExtra("page", page).putExtra("id", id);
+				.putExtra("message", message).putExtra("title", "Cricket").putExtra("page", page).putExtra("id", id)
+				.putExtra("message_type", type);
 		app.sendBroadcast(gcm);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		Intent started = shadowOf(app).getNextStartedService();
@@ -34,7 +35,7 @@ public class PushTest extends AppTestSupport {
 
 	@Test
 	public void messageBecomesANotificationThatOpensItsScreen() throws Exception {
-		List<Notification> posted = push("Results are in", "History", "42");
+		List<Notification> posted = push("Results are in", "History", "42", null);
 		assertEquals(1, posted.size());
 		assertEquals("Cricket", shadowOf(posted.get(0)).getContentTitle());
 		assertEquals("Results are in", shadowOf(posted.get(0)).getContentText());
@@ -45,11 +46,15 @@ public class PushTest extends AppTestSupport {
 		assertTrue(screen() instanceof HistoryFragment);
 		assertEquals("42", prefs().getString("goitemid", null));
 		assertTrue(alert().endsWith(": Results are in"));
+
+		// GCM's send-error type gives its own notification
+		assertTrue(push("x", "History", "42", "send_error").stream()
+				.anyMatch(n -> "Error".equals(shadowOf(n).getContentTitle())));
 	}
 
 	@Test
 	public void noNotificationBeforeSignIn() {
 		prefs().edit().remove("token").commit();
-		assertEquals(0, push("Results are in", "History", "42").size());
+		assertEquals(0, push("Results are in", "History", "42", null).size());
 	}
 }
