@@ -327,7 +327,6 @@ public class MatchesFragment extends ListFragment implements
 		
 		
 		String match_list = settings.getString("match_list", null);
-		String new_list_array = settings.getString("league_list", null);
 		
 		// Clearing iteam_click here lets list taps open a match again whenever the activity is
 		// created anew.

@@ -349,7 +349,6 @@ public class MatchesFragment_Schedule extends ListFragment implements AdapterVie
 		SharedPreferences settings;
 		settings = getActivity().getSharedPreferences(PREFS_NAME, 0);
 		String match_list = settings.getString("match_list", null);
-		String new_list_array = settings.getString("league_list", null);
 
 		// Clears the tap lock set in onItemClick, so rows accept taps again after returning to
 		// this fragment.
