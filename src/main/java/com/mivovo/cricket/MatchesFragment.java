@@ -137,9 +137,10 @@ public class MatchesFragment extends ListFragment implements
 		menu1 = menu;
 		super.onCreateOptionsMenu(menu, inflater);
 		// The menu is created after onActivityCreated, so a list shown from the cache gets its
-		// leagues here. Menu group 0 is rebuilt with id 0 "All Matches", then each cached league
-		// at id ia+1. onOptionsItemSelected stores the item title as the filter, so titles must
-		// equal the leaguename values.
+		// leagues here, and a downloaded one when onPostExecute invalidates the menu. Menu group 0
+		// is rebuilt with id 0 "All Matches", then each cached league at id ia+1.
+		// onOptionsItemSelected stores the item title as the filter, so titles must equal the
+		// leaguename values.
 		String new_list_array = getActivity().getSharedPreferences(PREFS_NAME, 0).getString("league_list", null);
 		if (adapter != null && new_list_array != null) {
 			try {
@@ -730,13 +731,7 @@ public class MatchesFragment extends ListFragment implements
 					}
 				}
 				
-				menu1.removeGroup(0);
-				
 				if (response_error == "0") {
-					for (int ia = 0; ia < new_list_array.length(); ia++) {
-						JSONObject checkleague = new_list_array.getJSONObject(ia);
-					} 
-					
 					if(!add_image.equals("")) {
 						showImage(add_image, add_url);
 					}
@@ -768,6 +763,8 @@ public class MatchesFragment extends ListFragment implements
 					// Every successful load resets the filter to all matches.
 					editor.putString("matches_selected_league_list", "All Matches");
 					editor.commit();
+					// onCreateOptionsMenu builds the league items from league_list again.
+					getActivity().invalidateOptionsMenu();
 					
 					((DashbordActivity) getActivity()).update_menu();
 				} else {

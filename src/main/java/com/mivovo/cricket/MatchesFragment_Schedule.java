@@ -134,7 +134,7 @@ public class MatchesFragment_Schedule extends ListFragment implements AdapterVie
 		menu1 = menu;
 		super.onCreateOptionsMenu(menu, inflater);
 		// The menu is created after onActivityCreated, so a list shown from the cache gets its
-		// leagues here.
+		// leagues here, and a downloaded one when onPostExecute invalidates the menu.
 		String new_list_array = getActivity().getSharedPreferences(PREFS_NAME, 0).getString("league_list", null);
 		if (adapter != null && new_list_array != null) {
 			try {
@@ -717,15 +717,7 @@ public class MatchesFragment_Schedule extends ListFragment implements AdapterVie
 
 				}
 
-				// Old league items are removed, and this path adds none back itself.
-				menu1.removeGroup(0);
-
 				if (response_error == "0") {
-
-					for (int menu_count = 0; menu_count < new_list_array
-							.length(); menu_count++) {
-						new_list_array.getJSONObject(menu_count);
-					}
 
 					if (!add_image.equals("")) {
 						showImage(add_image, add_url);
@@ -751,6 +743,8 @@ public class MatchesFragment_Schedule extends ListFragment implements AdapterVie
 					editor.putString("matches_selected_league_list",
 							"All Matches");
 					editor.commit();
+					// onCreateOptionsMenu builds the league items from league_list again.
+					getActivity().invalidateOptionsMenu();
 
 					((DashbordActivity) getActivity()).update_menu();
 				} else {

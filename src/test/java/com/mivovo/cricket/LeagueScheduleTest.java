@@ -32,10 +32,12 @@ public class LeagueScheduleTest extends AppTestSupport {
 	@Test
 	public void scheduleShowsTheSameMatchesReadOnly() {
 		start();
+		prefs().edit().remove("match_listed_time").commit();
 		navigate("Schedule");
 		ListView schedule = ((MatchesFragment_Schedule) screen()).getListView();
 		assertEquals(11, rows(schedule).size());
 		assertEquals("RCB  Vs   CSK", rows(schedule).get(0).substring(0, 13));
 		assertFalse(schedule.getAdapter().isEnabled(0));
+		assertEquals("World Cup", shadowOf(activity()).getOptionsMenu().findItem(2).getTitle());
 	}
 }

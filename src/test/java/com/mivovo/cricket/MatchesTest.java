@@ -38,17 +38,26 @@ public class MatchesTest extends AppTestSupport {
 		assertEquals(R.drawable.red_ball_icc, icon(6));
 		assertEquals(R.drawable.white_ball_icc, icon(7));
 		assertEquals(R.drawable.red_ball_icc, icon(9));
+		// the menu after a download
+		chooseFromTheMenu(2);
+		assertEquals(2, rows(list()).size());
+		assertTrue(rows(list()).get(1).startsWith("ENG PAK"));
 
 		server.destroy();
 		server.waitFor();
 		restart();
+		// the cached list keeps the chosen league
+		assertEquals(2, rows(list()).size());
+		chooseFromTheMenu(0);
 		assertEquals(11, rows(list()).size());
+	}
+
+	void chooseFromTheMenu(int item) {
 		Menu menu = shadowOf(activity()).getOptionsMenu();
 		assertEquals("All Matches", menu.findItem(0).getTitle());
 		assertEquals("IPL", menu.findItem(1).getTitle());
-		activity().onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(2));
-		assertEquals(2, rows(list()).size());
-		assertTrue(rows(list()).get(1).startsWith("ENG PAK"));
+		assertEquals("World Cup", menu.findItem(2).getTitle());
+		activity().onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(item));
 	}
 
 	@Test
