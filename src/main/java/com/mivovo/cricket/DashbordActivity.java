@@ -179,10 +179,14 @@ public class DashbordActivity extends Activity implements myListener {
 
 	@Override
 	public void onBackPressed() {
-		// The prediction screen clears its tap lock before it is popped.
+		// The prediction screen clears its tap lock before it is popped; the history detail's
+		// lock is cleared here.
 		Fragment predict = getFragmentManager().findFragmentByTag("PredictFragment");
 		if (predict != null) {
 			((PredictionFragment) predict).onBackPressed();
+		}
+		if (getFragmentManager().findFragmentByTag("HistoryDetailFragment") != null) {
+			getSharedPreferences(PREFS_NAME, 0).edit().remove("iteam_click").commit();
 		}
 		if (!getFragmentManager().popBackStackImmediate()) {
 			super.onBackPressed();

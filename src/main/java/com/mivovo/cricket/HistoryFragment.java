@@ -216,7 +216,7 @@ public class HistoryFragment extends Fragment implements AdapterView.OnItemClick
 
 	/**
 	 * Opens the tapped entry in HistoryDetailFragment. "iteam_click" is written as "1" on the
-	 * first click, so further taps open nothing until the screen is created again.
+	 * first click, so further taps open nothing until Back leaves the detail.
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -34,10 +34,9 @@ public class HistoryPointsRankTest extends AppTestSupport {
 		assertEquals("CSK", text(R.id.hometeam));
 		assertEquals(View.GONE, activity().findViewById(R.id.Share).getVisibility());
 		activity().onBackPressed();
-		navigate("History");
-		list = (ListView) activity().findViewById(R.id.list);
 		shadowOf(list).performItemClick(1);
 		settle();
+		assertEquals("IND", text(R.id.hometeam));
 		assertEquals("IND Win ", text(R.id.winning_team));
 		activity().findViewById(R.id.Share).performClick();
 		Intent chooser = shadowOf(activity()).getNextStartedActivity();
