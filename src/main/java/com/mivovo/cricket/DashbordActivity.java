@@ -140,8 +140,14 @@ public class DashbordActivity extends Activity implements myListener {
 			break;
 		}
 		getFragmentManager().popBackStackImmediate(null, android.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
+		// The old screen's views go first: the screens look their views up in the activity, so
+		// ids they share would otherwise be found in the old screen.
+		Fragment old = getFragmentManager().findFragmentByTag(SCREEN_TAG);
+		if (old != null) {
+			getFragmentManager().beginTransaction().remove(old).commitNow();
+		}
 		getFragmentManager().beginTransaction()
-				.replace(R.id.frame_container, fragment, SCREEN_TAG).commit();
+				.add(R.id.frame_container, fragment, SCREEN_TAG).commit();
 		setTitle(navMenuTitles[position]);
 	}
 

@@ -35,4 +35,18 @@ public class StartTest extends AppTestSupport {
 		navigate("Leagues");
 		assertTrue(tagged("MatchLeagueFragment") instanceof LeagueFragment);
 	}
+
+	@Test
+	public void aScreenOpenedAfterAnotherWiresItsOwnViews() {
+		start();
+		navigate("Favourite Teams");
+		navigate("Rank");
+		navigate("Favourite Teams");
+		assertEquals("IPL", text(R.id.away_title));
+		navigate("Account");
+		android.widget.EditText name = (android.widget.EditText) activity().findViewById(R.id.fullname);
+		name.setText(" ");
+		activity().findViewById(R.id.update).performClick();
+		assertEquals("Please enter your full name.", name.getError().toString());
+	}
 }
