@@ -1319,6 +1319,7 @@ public class AccountFragment extends Fragment {
 	private class MyAsyncSaveTask extends AsyncTask<String, String, String> {
 		@Override
 		protected String doInBackground(String... arg0) {
+			response_error = "0";
 			// get package version
 		    PackageInfo pInfo = null;
 			try {
@@ -1424,8 +1425,8 @@ public class AccountFragment extends Fragment {
 					weguessshowAlertDialog we_dialog = new weguessshowAlertDialog();
 					we_dialog.showAlertDialog(getActivity(),"Profile Updated", "You profile has been updated.", true);
 				}else{
-					// response_error is static and is assigned only when the reply carries an
-					// "error" key. Nothing in this method sets it back to "0".
+					// response_error is static, set to "0" as the task starts and assigned here
+					// only when the reply carries an "error" key.
 					response_error=c.getString("error");
 				}
 				if(response_error != "0"){
@@ -1444,6 +1445,7 @@ public class AccountFragment extends Fragment {
 	private class MyAsyncTask extends AsyncTask<String, String, String> {
 		@Override
 		protected String doInBackground(String... arg0) {
+			response_error = "0";
 			// get package version
 		    PackageInfo pInfo = null;
 			try {

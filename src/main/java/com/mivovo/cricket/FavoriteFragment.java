@@ -256,6 +256,7 @@ public class FavoriteFragment extends Fragment{
 
 		@Override
 		protected String doInBackground(String... params) {
+			response_error = "0";
 			
 			PackageInfo pInfo = null;
 			try {
@@ -655,6 +656,7 @@ public class FavoriteFragment extends Fragment{
 
 		@Override
 		protected String doInBackground(String... params) {
+			response_error = "0";
 			// Empty slots are skipped, so no stray commas appear. Slots with ids 4, empty and 9
 			// give "4,9", and three empty slots send "".
 			String selected_teams = "";

@@ -252,6 +252,7 @@ public class HistoryFragment extends Fragment implements AdapterView.OnItemClick
 
 		@Override
 		protected String doInBackground(String... params) {
+        	response_error = "0";
 		
         	PackageInfo pInfo = null;
 			try {

@@ -556,6 +556,7 @@ public class MatchesFragment extends ListFragment implements
 
 		@Override
 		protected String doInBackground(String... arg0) {
+			response_error = "0";
 			
 
 			PackageInfo pInfo = null;

@@ -533,6 +533,7 @@ public class MatchesFragment_Schedule extends ListFragment implements AdapterVie
 
 		@Override
 		protected String doInBackground(String... arg0) {
+			response_error = "0";
 
 			PackageInfo pInfo = null;
 

@@ -228,6 +228,7 @@ public class PointsFragment extends Fragment {
 
 		@Override
 		protected String doInBackground(String... urls) {
+			response_error = "0";
 			PackageInfo pInfo = null;
 			try {
 				pInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);

@@ -351,6 +351,7 @@ public class RankFragment extends Fragment {
   	  
         @Override
         protected String doInBackground(String... params) {
+        	response_error = "0";
         	loadingMore = true;
     	    PackageInfo pInfo = null;
     	    try {
@@ -503,7 +504,7 @@ public class RankFragment extends Fragment {
 	        	    	for (int i = 0; i < data.length(); i++) {
 							JSONObject c = data.getJSONObject(i);
 						    // getString throws when "error" is missing, which ends parsing in the
-						    // catch. response_error is static and keeps the last code read.
+						    // catch. response_error keeps the last code read in this reply.
 						    if(c.getString("error")!=null){
 								 response_error = c.getString("error");	
 						    }

@@ -145,6 +145,7 @@ public class TeamFragment extends ListFragment implements
 
 		@Override
 		protected String doInBackground(String... arg0) {
+			response_error = "0";
 			PackageInfo pInfo = null;
 			try {
 				pInfo = getActivity().getPackageManager().getPackageInfo(

@@ -47,10 +47,6 @@ public abstract class AppTestSupport {
 	@Before
 	public void startServerAndSignIn() throws Exception {
 		server = startServer(serverSettings());
-		for (Class<?> c : new Class<?>[] { MatchesFragment.class, MatchesFragment_Schedule.class, HistoryFragment.class,
-				PointsFragment.class, RankFragment.class, FavoriteFragment.class, TeamFragment.class, AccountFragment.class }) {
-			c.getField("response_error").set(null, "0");
-		}
 		prefs().edit().putString("token", TOKEN).commit();
 		executor = new PausedExecutorService();
 		ShadowPausedAsyncTask.overrideExecutor(executor);

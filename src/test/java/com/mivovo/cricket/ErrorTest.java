@@ -17,12 +17,17 @@ public class ErrorTest extends AppTestSupport {
 		start();
 		assertEquals("Session expired: Your session is no longer valid. Please sign in again.", alert());
 
+		// a good reply after an error shows the list
+		controller.pause().stop().destroy();
+		prefs().edit().putString("token", TOKEN).commit();
+		start();
+		assertEquals(11, rows(((MatchesFragment) screen()).getListView()).size());
+
 		controller.pause().stop().destroy();
 		server.destroy();
 		server.waitFor();
 		server = startServer("-Dmin_appversion=2.0");
-		MatchesFragment.response_error = "0";
-		prefs().edit().putString("token", TOKEN).commit();
+		prefs().edit().remove("match_listed_time").commit();
 		start();
 		assertEquals("Update required: This version of the app is no longer supported. Please update it.", alert());
 	}
