@@ -64,6 +64,8 @@ public class FavouriteAccountTest extends AppTestSupport {
 		assertEquals("IPL", text(R.id.away_title));
 		assertEquals("RCB", text(R.id.fevteam1));
 		assertEquals("MI", text(R.id.countryView));
+		assertEquals("Choose Favorite Team", text(R.id.fevteam3));
+		assertEquals(android.view.View.INVISIBLE, activity().findViewById(R.id.selectedteamdelete3).getVisibility());
 
 		activity().findViewById(R.id.llayout3).performClick();
 		settle();
@@ -78,8 +80,8 @@ public class FavouriteAccountTest extends AppTestSupport {
 		settle();
 		assertEquals("Team Updated: New Favourite Teams Updated.", alert());
 		org.json.JSONArray slots = new org.json.JSONObject(server("getuserteamandleague")).getJSONArray("user_team");
-		assertEquals("MI KKR ", slots.getJSONObject(0).getString("team_name") + " " + slots.getJSONObject(1).getString("team_name")
-				+ " " + slots.getJSONObject(2).getString("team_name"));
+		assertEquals(2, slots.length());
+		assertEquals("MI KKR", slots.getJSONObject(0).getString("team_name") + " " + slots.getJSONObject(1).getString("team_name"));
 
 		activity().findViewById(R.id.away_title).performClick();
 		settle();
