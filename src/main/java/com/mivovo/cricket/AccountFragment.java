@@ -1038,8 +1038,7 @@ public class AccountFragment extends Fragment {
 		// Show an error message if they forgot to enter their full name
 		int iserror = 0;
 		// trim() makes a name of only spaces count as blank.
-		if (fullname.getText().toString().trim().length() == 0
-				&& fullname.getError() == null) {
+		if (fullname.getText().toString().trim().length() == 0) {
 			/* if it is, raise an error on the full name EditText */
 			iserror = 1;
 			setErrorMsg(getText(R.string.error_full_name_blank).toString(),
@@ -1243,7 +1242,11 @@ public class AccountFragment extends Fragment {
 				String[] filePath = { MediaStore.Images.Media.DATA };
 				Cursor c = getActivity().getContentResolver().query(
 						selectedImage, filePath, null, null, null);
-				c.moveToFirst();
+				// Without a row or a path column there is no file, and the photo stays as it was.
+				if (!c.moveToFirst() || c.getColumnIndex(filePath[0]) < 0) {
+					c.close();
+					return;
+				}
 				int columnIndex = c.getColumnIndex(filePath[0]);
 				String picturePath = c.getString(columnIndex);
 				image_path_upload = picturePath;
@@ -1320,6 +1323,10 @@ public class AccountFragment extends Fragment {
 		@Override
 		protected String doInBackground(String... arg0) {
 			response_error = "0";
+			// The screen may have been left before the request starts.
+			if (getActivity() == null) {
+				return null;
+			}
 			// get package version
 		    PackageInfo pInfo = null;
 			try {
@@ -1346,11 +1353,15 @@ public class AccountFragment extends Fragment {
 				pushnotification_check="1";
 			}
 			parameter.add(new BasicNameValuePair("pushnotification", pushnotification_check));
-			// The picture is read back from the image view, so the view must hold a BitmapDrawable
-			// when saving. setImageBitmap in onActivityResult or in the load task's onPostExecute
-			// leaves one there. When no new photo was chosen, this re-sends the picture shown from
-			// the account load.
-			Bitmap bitmap = ((BitmapDrawable) ((ImageView) getActivity().findViewById(R.id.viewImage)).getDrawable()).getBitmap();
+			// The picture is read back from the image view. setImageBitmap in onActivityResult or in
+			// the load task's onPostExecute leaves a BitmapDrawable there. When no new photo was
+			// chosen, this re-sends the picture shown from the account load. With no picture shown
+			// (none loaded, or the account has none), an empty one is sent.
+			String image = "";
+			ImageView viewImage = (ImageView) getActivity().findViewById(R.id.viewImage);
+			if (viewImage.getDrawable() instanceof BitmapDrawable
+					&& ((BitmapDrawable) viewImage.getDrawable()).getBitmap() != null) {
+			Bitmap bitmap = ((BitmapDrawable) viewImage.getDrawable()).getBitmap();
 			Bitmap resizedBitmap = scaleBitmap(bitmap);
 		    ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		    // Quality 100 on the already shrunk bitmap. The upload size is bounded by the
@@ -1359,7 +1370,8 @@ public class AccountFragment extends Fragment {
 		    byte[] bb = bos.toByteArray();
 		    // Flag 0 is Base64.DEFAULT, which wraps the output with line breaks. The form encoding
 		    // below escapes them, and the load task decodes with the same flag.
-		    String image = Base64.encodeToString(bb,0);
+		    image = Base64.encodeToString(bb,0);
+			}
 			parameter.add(new BasicNameValuePair("profile_Picture", image));
 			// defined http client
 			DefaultHttpClient httpclient = new DefaultHttpClient(
@@ -1392,7 +1404,7 @@ public class AccountFragment extends Fragment {
 				// Drops the first character of the body. Each line read loses its terminator and
 				// gets "\n" added back, so a one-line body "Xabc" is held as "Xabc\n" and this
 				// leaves "abc\n". An empty body makes substring(1) throw, and the catch below then
-				// leaves return_update_result at its previous value.
+				// sets an error 2 reply.
 				result = result.substring(1);
 				// Drops the "\n" added after the last line, so "abc\n" becomes "abc". Newlines
 				// between the lines of a multi-line body stay in place.
@@ -1403,6 +1415,8 @@ public class AccountFragment extends Fragment {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				// A request that fails is shown as a failed operation (error 2).
+				return_update_result = "{\"error\":\"2\"}";
 			} finally {
 				try {
 					if (inputstream != null)
@@ -1419,6 +1433,10 @@ public class AccountFragment extends Fragment {
 		protected void onPostExecute(String result) {
 			// Dismissed first, so the loading dialog closes whether the reply parses or not.
 			progressDialog.dismiss();
+			// Nothing is shown once the screen has been left.
+			if (getActivity() == null) {
+				return;
+			}
 			try {
 				JSONObject c = new JSONObject(return_update_result);
 				if(!c.has("error")){
@@ -1429,7 +1447,7 @@ public class AccountFragment extends Fragment {
 					// only when the reply carries an "error" key.
 					response_error=c.getString("error");
 				}
-				if(response_error != "0"){
+				if(!"0".equals(response_error)){
 					// The server error must be a whole-number string. A non-numeric value makes
 					// parseInt throw NumberFormatException, which the JSONException catch does not
 					// handle.
@@ -1446,6 +1464,10 @@ public class AccountFragment extends Fragment {
 		@Override
 		protected String doInBackground(String... arg0) {
 			response_error = "0";
+			// The screen may have been left before the request starts.
+			if (getActivity() == null) {
+				return null;
+			}
 			// get package version
 		    PackageInfo pInfo = null;
 			try {
@@ -1524,15 +1546,19 @@ public class AccountFragment extends Fragment {
 						// response_error, and its value must parse as an integer further on.
 						response_error = c.getString("error");
 					}
-					if (response_error != "0") {
+					if (!"0".equals(response_error)) {
 						// error dialog show
 						errordialog(Integer.parseInt(response_error));
 					}
 				} catch (JSONException e) {
 					Log.e("JSON Parser", "Error parsing data " + e.toString());
+					// A reply that cannot be read is shown as a failed operation (error 2).
+					response_error = "2";
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				// So is a request that fails.
+				response_error = "2";
 			} finally {
 				try {
 					if (inputstream != null)
@@ -1548,10 +1574,14 @@ public class AccountFragment extends Fragment {
 		@Override
 		protected void onPostExecute(String result) {
 			progressDialog.dismiss();
+			// Nothing is shown once the screen has been left.
+			if (getActivity() == null) {
+				return;
+			}
 			// onPostExecute runs on the UI thread after doInBackground has returned, so the fields
 			// written in the background are complete here. The views are looked up here because
 			// only the UI thread may change them.
-			if (response_error == "0") {
+			if ("0".equals(response_error)) {
 				// define fullname text view
 				EditText fullnameTextShow = (EditText) getActivity().findViewById(
 						R.id.fullname);

@@ -36,13 +36,24 @@ public class Country_TimeFragment extends ListFragment implements AdapterView.On
     int slectedposition;
     final String PREFS_NAME = "session";
 
+    public Country_TimeFragment() {
+    }
+
+    /**
+     * The list and the names are kept in the arguments, so a fragment that the system restores
+     * gets them back.
+     */
     public Country_TimeFragment(JSONArray data, String selected_list, String selected_item) {
-		this.data = data;
-		this.selected_list = selected_list;
-		this.selected_item = selected_item;
+		Bundle args = new Bundle();
+		args.putString("data", String.valueOf(data));
+		args.putString("selected_list", selected_list);
+		args.putString("selected_item", selected_item);
+		setArguments(args);
 	}
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+        selected_list = getArguments().getString("selected_list");
+        selected_item = getArguments().getString("selected_item");
         try {
             // The host activity must implement myListener, or attaching throws ClassCastException.
             dataPasser = (myListener) activity;
@@ -66,6 +77,7 @@ public class Country_TimeFragment extends ListFragment implements AdapterView.On
     public void onActivityCreated(Bundle savedInstanceState) {
     	super.onActivityCreated(savedInstanceState);
     	 try {       	
+             data = new JSONArray(getArguments().getString("data"));
              int isselected = 0;
              rowItems = new ArrayList<LeagueItem>();
          	// If an entry lacks the selected_list key, the loop stops there but the rows built so

@@ -257,6 +257,10 @@ public class FavoriteFragment extends Fragment{
 		@Override
 		protected String doInBackground(String... params) {
 			response_error = "0";
+			// The screen may have been left before the request starts.
+			if (getActivity() == null) {
+				return null;
+			}
 			
 			PackageInfo pInfo = null;
 			try {
@@ -336,7 +340,7 @@ public class FavoriteFragment extends Fragment{
 	    				}
 	    			}
 	    			
-	    			if (response_error == "0"){
+	    			if ("0".equals(response_error)){
 	    				
 	    				SharedPreferences settings = getActivity().getSharedPreferences(PREFS_NAME, 0);
 	    		   		SharedPreferences.Editor editor = settings.edit();
@@ -351,10 +355,14 @@ public class FavoriteFragment extends Fragment{
 	    			
 	            }catch(JSONException e){
 	                Log.e("JSON Parser", "Error parsing data " + e.toString());
+	                // A reply that cannot be read is shown as a failed operation (error 2).
+	                response_error = "2";
 	            }
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				// So is a request that fails, or a reply too short to hold the lists.
+				response_error = "2";
 			} finally {
 				try {
 					if (inputstream != null) {
@@ -376,8 +384,12 @@ public class FavoriteFragment extends Fragment{
 		protected void onPostExecute(String result) {
 			// Dismisses the dialog shown when this task was started.
 			progressDialog.dismiss();
+			// Nothing is shown once the screen has been left.
+			if (getActivity() == null) {
+				return;
+			}
 			
-			if (response_error == "0"){
+			if ("0".equals(response_error)){
         		try {
         			int i;
         			for(i = 0; i < user_team_array.length(); i++){
@@ -674,6 +686,10 @@ public class FavoriteFragment extends Fragment{
 				e.printStackTrace();
 			}
 			List<NameValuePair> parameter = new ArrayList<NameValuePair>(2);
+			// The screen may have been left before the request starts.
+			if (getActivity() == null) {
+				return null;
+			}
 			String token = ((DashbordActivity) getActivity()).token;
 			parameter.add(new BasicNameValuePair("token", token));
 			parameter.add(new BasicNameValuePair("team", selected_teams));
@@ -726,10 +742,14 @@ public class FavoriteFragment extends Fragment{
 	    			}     
 	            }catch(JSONException e){
 	                Log.e("JSON Parser", "Error parsing data " + e.toString());
+	                // A reply that cannot be read is shown as a failed operation (error 2).
+	                response_error = "2";
 	            }
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				// So is a request that fails.
+				response_error = "2";
 			} finally {
 				try {
 					if (inputstream != null) {
@@ -750,8 +770,12 @@ public class FavoriteFragment extends Fragment{
 		protected void onPostExecute(String result) {
 			// Dismisses the dialog shown by the Update button.
 			progressDialog.dismiss();
+			// Nothing is shown once the screen has been left.
+			if (getActivity() == null) {
+				return;
+			}
 			
-			if (response_error == "0"){
+			if ("0".equals(response_error)){
         		weguessshowAlertDialog we_dialog = new weguessshowAlertDialog();
 				we_dialog.showAlertDialog(getActivity(), "Team Updated",
 		                  messageSuccess, true);

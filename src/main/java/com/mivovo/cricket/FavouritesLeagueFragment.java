@@ -64,7 +64,8 @@ public class FavouritesLeagueFragment extends ListFragment implements AdapterVie
     	super.onActivityCreated(savedInstanceState);
     	
     	SharedPreferences settings = getActivity().getSharedPreferences(PREFS_NAME, 0);
-		String match_list = settings.getString("favorites_league_array", null);
+		// Until the favourite screen has loaded the leagues, the list is empty.
+		String match_list = settings.getString("favorites_league_array", "[]");
 		String selected_league = settings.getString("favorite_selected_league_list", null);
 		try {
 			JSONArray data = new JSONArray(match_list);

@@ -37,13 +37,14 @@ public GcmIntentServiceActivity() {
 protected void onHandleIntent(Intent intent) {
 	Bundle extras = intent.getExtras();
 	String msg = intent.getStringExtra("message");
-	String page = intent.getStringExtra("page");
+	String page = "";
 	String id = "";
 	String title = "";
-	// id and title are read only when a page extra exists; otherwise they stay empty.
+	// page, id and title are read only when a page extra exists; otherwise they stay empty, as
+	// does an id that the message lacks.
 	if(intent.hasExtra("page")){
 		page = intent.getStringExtra("page");
-		id = intent.getStringExtra("id");
+		id = extras.getString("id", "");
 	    title = intent.getStringExtra("title");
 	}
 	GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(this);
@@ -100,9 +101,9 @@ private void sendNotification(String msg, String page, String title, String id) 
 	myintent.setAction(Intent.ACTION_MAIN);
     myintent.addCategory(Intent.CATEGORY_LAUNCHER);
     
-    // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one PendingIntent, so
-    // its extras become those of the latest message.
-    PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
+    // The request code comes from the id, so each notification keeps its own extras; one whose id
+    // comes again gets the latest message's extras through FLAG_UPDATE_CURRENT.
+    PendingIntent contentIntent = PendingIntent.getActivity(this, id.hashCode(),
             myintent, PendingIntent.FLAG_UPDATE_CURRENT);
 	
 	NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(

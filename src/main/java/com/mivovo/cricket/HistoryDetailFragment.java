@@ -34,12 +34,18 @@ public class HistoryDetailFragment extends Fragment{
     final String PREFS_NAME = "session";
     private int click_position;
     View rootView;
+	public HistoryDetailFragment() {
+	}
+
 	/**
 	 * The position indexes the stored history array. If it is out of range, a JSONException is
-	 * logged and the views keep their layout defaults.
+	 * logged and the views keep their layout defaults. It is kept in the arguments, so a fragment
+	 * that the system restores shows the same entry.
 	 */
 	public HistoryDetailFragment(int position) {
-		click_position = position;
+		Bundle args = new Bundle();
+		args.putInt("position", position);
+		setArguments(args);
 	}
 	  @Override
 	    public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -55,6 +61,7 @@ public class HistoryDetailFragment extends Fragment{
 	    @Override
 	    public void onActivityCreated(Bundle savedInstanceState) {
 	    	super.onActivityCreated(savedInstanceState);
+	    	click_position = getArguments().getInt("position");
 	    	SharedPreferences settings = getActivity().getSharedPreferences(PREFS_NAME, 0);
 			String match_list = settings.getString("history_list", null);
 			try {

@@ -253,6 +253,10 @@ public class HistoryFragment extends Fragment implements AdapterView.OnItemClick
 		@Override
 		protected String doInBackground(String... params) {
         	response_error = "0";
+        	// The screen may have been left before the request starts.
+        	if (getActivity() == null) {
+        		return null;
+        	}
 		
         	PackageInfo pInfo = null;
 			try {
@@ -296,10 +300,11 @@ public class HistoryFragment extends Fragment implements AdapterView.OnItemClick
 	                stringbuilder.append(line + "\n");
 	            }
 	            result = stringbuilder.toString();
-	            // If the request throws, return_result keeps whatever it held before.
 	            return_result = result;
 	        } catch (Exception e) {
 	            e.printStackTrace();
+	            // A request that fails is shown as a failed operation (error 2).
+	            return_result = "[{\"error\":\"2\"}]";
 	        }
 	        finally {
 	            try{if(inputstream != null)inputstream.close();}catch(Exception squish){
@@ -312,6 +317,10 @@ public class HistoryFragment extends Fragment implements AdapterView.OnItemClick
 		@Override
 		protected void onPostExecute(String result) {
 			progressDialog.dismiss();
+			// Nothing is shown once the screen has been left.
+			if (getActivity() == null) {
+				return;
+			}
 			SharedPreferences settings = getActivity().getSharedPreferences(PREFS_NAME, 0);
 			
 			try {
@@ -343,7 +352,7 @@ public class HistoryFragment extends Fragment implements AdapterView.OnItemClick
 					}
 				}
 				
-				if(response_error == "0")
+				if("0".equals(response_error))
 				{
 					SharedPreferences.Editor editor = settings.edit();
 					Long tsLong = System.currentTimeMillis()/1000;

@@ -62,7 +62,8 @@ public class LeagueFragment extends ListFragment implements AdapterView.OnItemCl
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		SharedPreferences settings = getActivity().getSharedPreferences(PREFS_NAME, 0);
-		String match_list = settings.getString("league_list", null);
+		// Until the match list has loaded, only "All Matches" is listed.
+		String match_list = settings.getString("league_list", "[]");
 		String selected_league = settings.getString("matches_selected_league_list", null);
 		try {
 			JSONArray data = new JSONArray(match_list);

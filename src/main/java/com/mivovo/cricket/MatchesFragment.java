@@ -557,7 +557,10 @@ public class MatchesFragment extends ListFragment implements
 		@Override
 		protected String doInBackground(String... arg0) {
 			response_error = "0";
-			
+			// The screen may have been left before the request starts.
+			if (getActivity() == null) {
+				return null;
+			}
 
 			PackageInfo pInfo = null;
 			try {
@@ -611,6 +614,8 @@ public class MatchesFragment extends ListFragment implements
 				return_result = result;
 			} catch (Exception e) {
 				e.printStackTrace();
+				// A request that fails is shown as a failed operation (error 2).
+				return_result = "[{\"error\":\"2\"}]";
 			} finally {
 				try {
 					if (inputstream != null)
@@ -627,6 +632,10 @@ public class MatchesFragment extends ListFragment implements
 		protected void onPostExecute(String result) {
 			// dismiss the progress dialog
 			progressDialog.dismiss();
+			// Nothing is shown once the screen has been left.
+			if (getActivity() == null) {
+				return;
+			}
 			SharedPreferences settings = getActivity().getSharedPreferences(
 					PREFS_NAME, 0);
 			// get the team from preference.
@@ -638,8 +647,8 @@ public class MatchesFragment extends ListFragment implements
 				String user_rank = "";
 				String total_user = "";
 				// The body is read from return_result, not the result parameter, because
-				// doInBackground always returns null. return_result is assigned only when the
-				// response was read.
+				// doInBackground always returns null. A failed request leaves an error 2 reply
+				// there.
 				JSONArray data = new JSONArray (return_result);
 				JSONArray new_list_array = new JSONArray();
 				JSONObject listteam;
@@ -732,7 +741,7 @@ public class MatchesFragment extends ListFragment implements
 					}
 				}
 				
-				if (response_error == "0") {
+				if ("0".equals(response_error)) {
 					if(!add_image.equals("")) {
 						showImage(add_image, add_url);
 					}

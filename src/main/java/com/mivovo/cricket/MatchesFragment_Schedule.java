@@ -534,6 +534,10 @@ public class MatchesFragment_Schedule extends ListFragment implements AdapterVie
 		@Override
 		protected String doInBackground(String... arg0) {
 			response_error = "0";
+			// The screen may have been left before the request starts.
+			if (getActivity() == null) {
+				return null;
+			}
 
 			PackageInfo pInfo = null;
 
@@ -588,12 +592,13 @@ public class MatchesFragment_Schedule extends ListFragment implements AdapterVie
 
 				String result = stringbuilder.toString();
 				// The reply goes into the field rather than the return value. onPostExecute reads
-				// return_result, which keeps its previous value if the request throws.
+				// return_result, which holds an error 2 reply if the request throws.
 				return_result = result;
 
 			} catch (Exception e) {
 				e.printStackTrace();
-
+				// A request that fails is shown as a failed operation (error 2).
+				return_result = "[{\"error\":\"2\"}]";
 			} finally {
 				try {
 					if (inputstream != null) {
@@ -609,6 +614,10 @@ public class MatchesFragment_Schedule extends ListFragment implements AdapterVie
 
 		protected void onPostExecute(String result) {
 			progressDialog.dismiss();
+			// Nothing is shown once the screen has been left.
+			if (getActivity() == null) {
+				return;
+			}
 
 			SharedPreferences settings;
 			settings = getActivity().getSharedPreferences(PREFS_NAME, 0);
@@ -718,7 +727,7 @@ public class MatchesFragment_Schedule extends ListFragment implements AdapterVie
 
 				}
 
-				if (response_error == "0") {
+				if ("0".equals(response_error)) {
 
 					if (!add_image.equals("")) {
 						showImage(add_image, add_url);

@@ -229,6 +229,10 @@ public class PointsFragment extends Fragment {
 		@Override
 		protected String doInBackground(String... urls) {
 			response_error = "0";
+			// The screen may have been left before the request starts.
+			if (getActivity() == null) {
+				return null;
+			}
 			PackageInfo pInfo = null;
 			try {
 				pInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
@@ -292,6 +296,8 @@ public class PointsFragment extends Fragment {
             } catch (Exception e) {
 
                 e.printStackTrace();
+                // A request that fails is shown as a failed operation (error 2).
+                return_result = "[{\"error\":\"2\"}]";
             } finally {
                 try {
                     if (inputstream != null) {
@@ -310,6 +316,10 @@ public class PointsFragment extends Fragment {
 	    	if(first_time_load==0){
 	    		progressDialog.dismiss();
 	    		first_time_load = 1;
+	    	}
+	    	// Nothing is shown once the screen has been left.
+	    	if (getActivity() == null) {
+	    		return;
 	    	}
 	    	
     		JSONArray data = null;

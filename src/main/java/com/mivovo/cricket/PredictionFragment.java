@@ -659,8 +659,7 @@ public class PredictionFragment  extends Fragment
 				}
 				else
 				{
-					// Prediction closed: the stored scores are shown read-only as Win/Loss using
-					// the same rule as the open case.
+					// Prediction closed: the stored scores are shown read-only as Win/Loss.
 					TextView homepredictscore = ((TextView) getActivity().findViewById(R.id.homepredictiontext));
 					 String teamhome_predict = homepredictscore.getText().toString();
 					 user_teamhome_prediction = teamhome_predict;
@@ -672,7 +671,8 @@ public class PredictionFragment  extends Fragment
 						 awaypredictiontext_new.setText("Loss");
 						 homepredictiontext_new.setText("Win");
 					 }
-					 else
+					 // Without a prediction ("0" and "0") neither side is shown as picked.
+					 else if(teamaway_prediction.equals("1"))
 					 {
 						 awaypredictiontext_new.setText("Win");
 						 homepredictiontext_new.setText("Loss");
@@ -822,6 +822,11 @@ public class PredictionFragment  extends Fragment
 	        @Override
 	        protected String doInBackground(String... str) 
 	        {
+	        	response_error = "0";
+	        	// The screen may have been left before the request starts.
+	        	if (getActivity() == null) {
+	        		return null;
+	        	}
 	        	// Runs on the background thread and casts the host to DashbordActivity; any other
 	        	// host throws ClassCastException. This local token hides the static field.
 	        	String token = ((DashbordActivity) getActivity()).token;
@@ -883,9 +888,13 @@ public class PredictionFragment  extends Fragment
 	      	    			}
 	                	} catch (JSONException e) {
 	        	   			Log.e("JSON Parser", "Error parsing data " + e.toString());
+	        	   			// A reply that cannot be read is shown as a failed prediction (4).
+	        	   			response_error = "4";
 	              }
 	    	   } catch(Exception e) {
 	               e.printStackTrace();
+	               // So is a request that fails.
+	               response_error = "4";
 	           }
 	           finally
 	            { 
@@ -909,6 +918,10 @@ public class PredictionFragment  extends Fragment
 	        	// Dismissed first so the progress dialog never stays over the result or error
 	        	// dialog.
 	        	progressDialog.dismiss();
+	        	// Nothing is shown once the screen has been left.
+	        	if (getActivity() == null) {
+	        		return;
+	        	}
 	        	
 	        	// "0" means success. Codes 2–5 get a dialog in errordialog, and other numbers show
 	        	// nothing. A non-numeric code throws NumberFormatException at parseInt.

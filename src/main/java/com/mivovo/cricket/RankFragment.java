@@ -353,6 +353,10 @@ public class RankFragment extends Fragment {
         protected String doInBackground(String... params) {
         	response_error = "0";
         	loadingMore = true;
+        	// The screen may have been left before the request starts.
+        	if (getActivity() == null) {
+        		return null;
+        	}
     	    PackageInfo pInfo = null;
     	    try {
     	        pInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
@@ -407,13 +411,14 @@ public class RankFragment extends Fragment {
 				}
 				String result = stringbuilder.toString();
 				// The body is kept in a field, because doInBackground always returns null and
-				// onPostExecute reads return_result. A failed request leaves the previous body in
-				// place.
+				// onPostExecute reads return_result.
 				return_result = result;
 				System.out.println("Result String:" + return_result);
 				
 	        }catch(Exception e) {
 	        	e.printStackTrace();
+	        	// A request that fails is shown as a failed operation (error 2).
+	        	return_result = "[{\"error\":\"2\"}]";
 	        } finally {
 	            try{if(inputstream != null)inputstream.close();}catch(Exception squish){
 	            squish.printStackTrace();}
@@ -427,6 +432,10 @@ public class RankFragment extends Fragment {
         	// without one.
         	if (progressDialog != null) {
         		progressDialog.dismiss();
+        	}
+        	// Nothing is shown once the screen has been left.
+        	if (getActivity() == null) {
+        		return;
         	}
 
         	
@@ -510,7 +519,7 @@ public class RankFragment extends Fragment {
 						    }
 	        	    	}
 	        	    }
-	        	    if(response_error =="0"){
+	        	    if("0".equals(response_error)){
 						   
 									 menu1.removeGroup(0);
 									 for(int i=0;i<rankfilterlist.length;i++)

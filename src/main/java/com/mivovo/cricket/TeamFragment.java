@@ -55,18 +55,26 @@ public class TeamFragment extends ListFragment implements
 	public static String response_error="0";
 	private String selected_position;
 	String version="";
+	public TeamFragment() {
+	}
+
 	/**
 	 * league_id chooses which league's teams are loaded. team_index is the 1-based slot (1 to 3)
-	 * that a clicked team fills in onItemClick.
+	 * that a clicked team fills in onItemClick. Both are kept in the arguments, so a fragment
+	 * that the system restores gets them back.
 	 */
 	public TeamFragment(String league_id, String  team_index) {
-		selected_league_id = league_id;
-		selected_position = team_index;
+		Bundle args = new Bundle();
+		args.putString("league_id", league_id);
+		args.putString("team_index", team_index);
+		setArguments(args);
 	}
 
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		selected_league_id = getArguments().getString("league_id");
+		selected_position = getArguments().getString("team_index");
 		try {
 			// The cast runs at attach time, so a host without myListener fails here and not on its
 			// first click.
@@ -146,6 +154,10 @@ public class TeamFragment extends ListFragment implements
 		@Override
 		protected String doInBackground(String... arg0) {
 			response_error = "0";
+			// The screen may have been left before the request starts.
+			if (getActivity() == null) {
+				return null;
+			}
 			PackageInfo pInfo = null;
 			try {
 				pInfo = getActivity().getPackageManager().getPackageInfo(
@@ -190,6 +202,8 @@ public class TeamFragment extends ListFragment implements
 				Jsonresponse = stringbuilder.toString();
 			} catch (Exception e) {
 				e.printStackTrace();
+				// A request that fails is shown as a failed operation (error 2).
+				Jsonresponse = "[{\"error\":\"2\"}]";
 			} finally {
 				try {
 					if (inputstream != null) {
@@ -208,6 +222,10 @@ public class TeamFragment extends ListFragment implements
 		 */
 		protected void onPostExecute(String result) {
 			progressDialog.dismiss();
+			// Nothing is shown once the screen has been left.
+			if (getActivity() == null) {
+				return;
+			}
 			try {
 				JSONArray data = new JSONArray(Jsonresponse);
 				rowItems = new ArrayList<LeagueItem>();

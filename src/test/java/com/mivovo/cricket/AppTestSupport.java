@@ -101,6 +101,12 @@ public abstract class AppTestSupport {
 
 	/** Opens a navigation entry as the user does: the home icon, then the entry. */
 	void navigate(String entry) {
+		tap(entry);
+		settle();
+	}
+
+	/** Taps a navigation entry, leaving the work it queues unrun. */
+	void tap(String entry) {
 		shadowOf(activity()).clickMenuItem(android.R.id.home);
 		ListView nav = (ListView) activity().findViewById(R.id.list_slidermenu);
 		shadowOf(nav).populateItems();
@@ -109,7 +115,6 @@ public abstract class AppTestSupport {
 				shadowOf(nav).performItemClick(i);
 			}
 		}
-		settle();
 	}
 
 	Fragment screen() {

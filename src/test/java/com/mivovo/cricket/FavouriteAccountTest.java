@@ -1,6 +1,7 @@
 package com.mivovo.cricket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,9 @@ public class FavouriteAccountTest extends AppTestSupport {
 
 		activity().findViewById(R.id.llayout3).performClick();
 		settle();
+		// the team picker is the same after the activity is recreated
+		controller.recreate();
+		settle();
 		choose(picker("SelectTeamFragment"), "MI");
 		assertEquals("Team already chosen: You have already chosen MI", alert());
 		choose(picker("SelectTeamFragment"), "KKR");
@@ -103,6 +107,8 @@ public class FavouriteAccountTest extends AppTestSupport {
 
 		activity().findViewById(R.id.CountrySelectView).performClick();
 		settle();
+		controller.recreate();
+		settle();
 		choose(picker("Country_TimeFragment"), "Australia");
 		activity().findViewById(R.id.TimezoneselectView02).performClick();
 		settle();
@@ -116,12 +122,16 @@ public class FavouriteAccountTest extends AppTestSupport {
 		cursor.setColumnNames(java.util.Arrays.asList(MediaStore.Images.Media.DATA));
 		cursor.setResults(new Object[][] { { photo.getAbsolutePath() } });
 		shadowOf(activity().getContentResolver()).setCursor(picked, cursor);
-		activity().findViewById(R.id.viewImage).performClick();
-		AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
-		shadowOf(options).clickOnItem(1);
-		Intent pick = shadowOf(activity()).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		shadowOf(activity()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+		// one the gallery has no row for leaves the photo as it was
+		Uri gone = Uri.parse("content://gallery/images/8");
+		RoboCursor none = new RoboCursor();
+		none.setColumnNames(java.util.Arrays.asList(MediaStore.Images.Media.DATA));
+		none.setResults(new Object[0][]);
+		shadowOf(activity().getContentResolver()).setCursor(gone, none);
+		android.graphics.drawable.Drawable shown = ((android.widget.ImageView) activity().findViewById(R.id.viewImage)).getDrawable();
+		pickFromGallery(gone);
+		assertTrue(shown == ((android.widget.ImageView) activity().findViewById(R.id.viewImage)).getDrawable());
+		pickFromGallery(picked);
 
 		((EditText) activity().findViewById(R.id.fullname)).setText("Asha K");
 		activity().findViewById(R.id.update).performClick();
@@ -130,6 +140,15 @@ public class FavouriteAccountTest extends AppTestSupport {
 		String saved = server("edit");
 		assertTrue(saved, saved.contains("\"name\":\"Asha K\",\"country\":\"Australia\",\"timezone\":\"Australia/Sydney\""));
 		assertTrue(saved, !saved.contains("iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAIAAACQkWg2AAAAFklEQVR42mPQm2dHEmIY1TCqYfhqAABa6QoQDaSdjAAAAABJRU5ErkJggg=="));
+	}
+
+	void pickFromGallery(Uri picked) {
+		activity().findViewById(R.id.viewImage).performClick();
+		AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
+		shadowOf(options).clickOnItem(1);
+		Intent pick = shadowOf(activity()).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(activity()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
 	}
 
 	@Test
@@ -156,5 +175,9 @@ public class FavouriteAccountTest extends AppTestSupport {
 		name.setText("  ");
 		activity().findViewById(R.id.update).performClick();
 		assertEquals("Please enter your full name.", name.getError().toString());
+		// a second tap, with the error still shown, sends nothing either
+		activity().findViewById(R.id.update).performClick();
+		settle();
+		assertNull(alert());
 	}
 }

@@ -42,6 +42,10 @@ public class HistoryPointsRankTest extends AppTestSupport {
 		Intent chooser = shadowOf(activity()).getNextStartedActivity();
 		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("among 100% of people"));
+		// the open entry is the same after the activity is recreated
+		controller.recreate();
+		settle();
+		assertEquals("IND", text(R.id.hometeam));
 	}
 
 	@Test

@@ -22,8 +22,10 @@ public class PushTest extends AppTestSupport {
 	List<Notification> push(String message, String page, String id, String type) {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent gcm = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName())
-				.putExtra("message", message).putExtra("title", "Cricket").putExtra("page", page).putExtra("id", id)
-				.putExtra("message_type", type);
+				.putExtra("message", message).putExtra("title", "Cricket").putExtra("message_type", type);
+		if (page != null) {
+			gcm.putExtra("page", page).putExtra("id", id);
+		}
 		app.sendBroadcast(gcm);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		Intent started = shadowOf(app).getNextStartedService();
@@ -35,18 +37,25 @@ public class PushTest extends AppTestSupport {
 
 	@Test
 	public void messageBecomesANotificationThatOpensItsScreen() throws Exception {
-		List<Notification> posted = push("Results are in", "History", "42", null);
-		assertEquals(1, posted.size());
-		assertEquals("Cricket", shadowOf(posted.get(0)).getContentTitle());
-		assertEquals("Results are in", shadowOf(posted.get(0)).getContentText());
+		push("Results are in", "History", "42", null);
+		List<Notification> posted = push("Points are in", "Points", "43", null);
+		assertEquals(2, posted.size());
+		Notification first = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(42);
+		assertEquals("Cricket", shadowOf(first).getContentTitle());
+		assertEquals("Results are in", shadowOf(first).getContentText());
 
-		Intent tap = shadowOf(posted.get(0).contentIntent).getSavedIntent();
+		// the older notification still opens its own screen
+		Intent tap = shadowOf(first.contentIntent).getSavedIntent();
 		controller = Robolectric.buildActivity(DashbordActivity.class, tap).setup();
 		settle();
 		assertTrue(screen() instanceof HistoryFragment);
 		assertEquals("42", prefs().getString("goitemid", null));
 		assertTrue(alert().endsWith(": Results are in"));
 
+		// a message with no page and no id is still shown
+		assertTrue(push("Season starts", null, null, null).stream()
+				.anyMatch(n -> "Season starts".equals(shadowOf(n).getContentText())));
 		// GCM's send-error type gives its own notification
 		assertTrue(push("x", "History", "42", "send_error").stream()
 				.anyMatch(n -> "Error".equals(shadowOf(n).getContentTitle())));

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.widget.ListView;
+
 import org.junit.Test;
 
 public class StartTest extends AppTestSupport {
@@ -48,5 +51,25 @@ public class StartTest extends AppTestSupport {
 		name.setText(" ");
 		activity().findViewById(R.id.update).performClick();
 		assertEquals("Please enter your full name.", name.getError().toString());
+	}
+
+	@Test
+	public void leavingAScreenWhileItLoads() {
+		start();
+		prefs().edit().remove("match_listed_time").commit();
+		// each screen is left once its reply is in, before it is shown
+		String[] entries = { "Schedule", "History", "Points", "Rank", "Favourite Teams", "Account" };
+		for (String entry : entries) {
+			tap(entry);
+			shadowOf(Looper.getMainLooper()).idle();
+			executor.runAll();
+		}
+		// and History before its request has started
+		tap("History");
+		shadowOf(Looper.getMainLooper()).idle();
+		tap("Points");
+		settle();
+		assertTrue(screen() instanceof PointsFragment);
+		assertEquals(6, rows((ListView) activity().findViewById(R.id.list)).size());
 	}
 }

@@ -63,6 +63,8 @@ public class MatchLeagueAdapter extends BaseAdapter {
 		 // This is applied after the stripe so the selection background wins.
 		 if(row_pos.getIsSelected()==1)
 			 convertView.setBackgroundResource(R.drawable.selected_list);
+		 // A recycled header view must not keep catching the taps of the row it now shows.
+		 convertView.setClickable(false);
 		 // Once any header row is bound, isaddpading stays true. After that, non-header rows get a
 		 // 50px left indent, and before it they keep their current padding.
 		 if(row_pos.getIsClickable()==1){
