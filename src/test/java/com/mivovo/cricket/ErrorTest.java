@@ -77,6 +77,13 @@ public class ErrorTest extends AppTestSupport {
 		settle();
 		assertEquals(FAILED, shown());
 		assertEquals("0", new org.json.JSONArray(prefs().getString("match_list", null)).getJSONObject(7).getString("userpredictionstatus"));
+		// the next try, with the server back, is saved
+		server = startServer();
+		activity().findViewById(R.id.predict).performClick();
+		settle();
+		assertEquals("Prediction saved: Your pick of MI is saved.", shown());
+		server.destroy();
+		server.waitFor();
 		activity().onBackPressed();
 
 		prefs().edit().remove("match_listed_time").remove("team_list").commit();

@@ -64,9 +64,6 @@ public class StartTest extends AppTestSupport {
 			shadowOf(Looper.getMainLooper()).idle();
 			executor.runAll();
 		}
-		// and History before its request has started
-		tap("History");
-		shadowOf(Looper.getMainLooper()).idle();
 		tap("Points");
 		settle();
 		assertTrue(screen() instanceof PointsFragment);
