@@ -13,4 +13,9 @@ public class Constant {
 	public static final String TEAM_PREDICTION = "TeamPrediction";
 	public static final String TEAM_HOME_NAME = "HomeTeamName";
 	public static final String TEAM_AWAY_NAME = "AwayTeamName";
+	/**
+	 * The server's reply for a failed operation (error 2); a request that fails takes it as its
+	 * reply, so the screen shows the same dialog.
+	 */
+	public static final String FAILED_REPLY = "[{\"error\":\"2\"}]";
 }

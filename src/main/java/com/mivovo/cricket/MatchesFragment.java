@@ -615,7 +615,7 @@ public class MatchesFragment extends ListFragment implements
 			} catch (Exception e) {
 				e.printStackTrace();
 				// A request that fails is shown as a failed operation (error 2).
-				return_result = "[{\"error\":\"2\"}]";
+				return_result = Constant.FAILED_REPLY;
 			} finally {
 				try {
 					if (inputstream != null)

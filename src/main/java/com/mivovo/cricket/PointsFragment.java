@@ -297,7 +297,7 @@ public class PointsFragment extends Fragment {
 
                 e.printStackTrace();
                 // A request that fails is shown as a failed operation (error 2).
-                return_result = "[{\"error\":\"2\"}]";
+                return_result = Constant.FAILED_REPLY;
             } finally {
                 try {
                     if (inputstream != null) {

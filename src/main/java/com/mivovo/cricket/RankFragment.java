@@ -418,7 +418,7 @@ public class RankFragment extends Fragment {
 	        }catch(Exception e) {
 	        	e.printStackTrace();
 	        	// A request that fails is shown as a failed operation (error 2).
-	        	return_result = "[{\"error\":\"2\"}]";
+	        	return_result = Constant.FAILED_REPLY;
 	        } finally {
 	            try{if(inputstream != null)inputstream.close();}catch(Exception squish){
 	            squish.printStackTrace();}

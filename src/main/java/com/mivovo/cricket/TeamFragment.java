@@ -203,7 +203,7 @@ public class TeamFragment extends ListFragment implements
 			} catch (Exception e) {
 				e.printStackTrace();
 				// A request that fails is shown as a failed operation (error 2).
-				Jsonresponse = "[{\"error\":\"2\"}]";
+				Jsonresponse = Constant.FAILED_REPLY;
 			} finally {
 				try {
 					if (inputstream != null) {
