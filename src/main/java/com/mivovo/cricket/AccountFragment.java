@@ -1368,9 +1368,9 @@ public class AccountFragment extends Fragment {
 		    // 100-pixel scaling, not by compression.
 		    resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 		    byte[] bb = bos.toByteArray();
-		    // Flag 0 is Base64.DEFAULT, which wraps the output with line breaks. The form encoding
-		    // below escapes them, and the load task decodes with the same flag.
-		    image = Base64.encodeToString(bb,0);
+		    // Base64.DEFAULT wraps the output with line breaks. The form encoding below escapes
+		    // them, and the load task decodes with the same flag.
+		    image = Base64.encodeToString(bb,Base64.DEFAULT);
 			}
 			parameter.add(new BasicNameValuePair("profile_Picture", image));
 			// defined http client
@@ -1600,10 +1600,10 @@ public class AccountFragment extends Fragment {
 					CheckBox notification_check = (CheckBox) getActivity().findViewById(R.id.check_on_of);
 					notification_check.setChecked(true);
 				}
-				// Flag 0 (DEFAULT) accepts the line breaks that DEFAULT encoding inserts. An empty
+				// DEFAULT accepts the line breaks that DEFAULT encoding inserts. An empty
 				// profile_Picture decodes to zero bytes; decodeByteArray then returns null and the
 				// image view is cleared.
-				byte[] bytarray = Base64.decode(profile_Picture,0);
+				byte[] bytarray = Base64.decode(profile_Picture,Base64.DEFAULT);
 				Bitmap bmimage = BitmapFactory.decodeByteArray(bytarray, 0, bytarray.length);
 				final ImageView  viewImage = (ImageView) getActivity().findViewById(R.id.viewImage);
 				viewImage.setImageBitmap(bmimage);

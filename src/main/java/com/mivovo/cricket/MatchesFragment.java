@@ -124,8 +124,7 @@ public class MatchesFragment extends ListFragment implements
 			// Set the typeface
 			actionBarTitleView.setTypeface(FontType);
 			actionBarTitleView.setTextSize(16);
-			// -1 is 0xFFFFFFFF, opaque white.
-			actionBarTitleView.setTextColor(-1);
+			actionBarTitleView.setTextColor(Color.WHITE);
 		}
 		getActivity().getActionBar().setDisplayHomeAsUpEnabled(false);
 		return rootView;
