@@ -997,7 +997,6 @@ public class AccountFragment extends Fragment {
 			// null.
 			e.printStackTrace();
 		}
-		Boolean is_success = false;
 		// detect network status
 		ConnectionDetector cd = new ConnectionDetector(getActivity()
 				.getApplicationContext());
@@ -1046,9 +1045,6 @@ public class AccountFragment extends Fragment {
 		}
 		// Nothing is sent while the name is blank.
 		if (iserror == 0) {
-			// create default is_success false
-			Boolean is_success=false;
-			
 			// detect network status
 			ConnectionDetector cd = new ConnectionDetector(getActivity()
 					.getApplicationContext());

@@ -159,7 +159,6 @@ public class HistoryFragment extends Fragment implements AdapterView.OnItemClick
 		String history_listed_time = settings.getString("history_listed_time", null);
 		String match_list = settings.getString("history_list", null);
 		String current_page = settings.getString("page_no", null);
-		settings.getString("goitemid", null);
 		settings.edit().remove("iteam_click").commit();
 		// The cache is used only when a list exists and isRelodeTime reports it is not due for
 		// reload. Otherwise page_no is still 0, so the first page is fetched.
@@ -180,7 +179,6 @@ public class HistoryFragment extends Fragment implements AdapterView.OnItemClick
 				page_no = Integer.parseInt(current_page);
 				adapter = new HistoryAdapter(getActivity(), rowItems);
 			    listView.setAdapter(adapter);
-				listView.setAdapter(adapter);
 			} catch (JSONException e) {
 				Log.e("JSON Parser", "Error parsing data " + e.toString());
 			
