@@ -214,7 +214,7 @@ public class RankFragment extends Fragment {
 		 String rank_listed_time = settings.getString("rank_listed_time",null); 
 		 String rank_selected_list_text = settings.getString("rank_selected_list_text",null);
 		 String display_total_user1 = settings.getString("total_user",null);
-		 String facebook_standing_array,all_standing_array;
+		 String user_standing_array,all_standing_array;
 		 JSONArray innerdata;
 
 		 System.out.println("Rank List:"+rank_list);
@@ -251,8 +251,8 @@ public class RankFragment extends Fragment {
 					 // The user's own rows come first and are flagged true. The last one sets
 					 // my_current_rank.
 					 if(jsonobj_d.has("user")) {
-						 facebook_standing_array = jsonobj_d.getString("user");
-						 innerdata = new JSONArray(facebook_standing_array);					
+						 user_standing_array = jsonobj_d.getString("user");
+						 innerdata = new JSONArray(user_standing_array);					
 						for (int j = 0; j < innerdata.length(); j++) {
 							JSONObject c = innerdata.getJSONObject(j);
 							RankItem items = new RankItem(c.getString("Rank"), "Me",
@@ -450,7 +450,7 @@ public class RankFragment extends Fragment {
         	    String char1 =  Character.toString((return_result).charAt(1));
 	        	    if (!char1.equals("{")){
 	        	    	
-	        	    	String all_standing_array, facebook_standing_array;
+	        	    	String all_standing_array, user_standing_array;
 		        	    JSONObject jsonobj_d = new JSONObject(return_result);
 		        	    JSONArray innerdata;
 		        	
@@ -458,8 +458,8 @@ public class RankFragment extends Fragment {
 		        	     
 		        	    	   
 							 if(jsonobj_d.has("user")) {
-								 facebook_standing_array = jsonobj_d.getString("user");
-								 innerdata = new JSONArray(facebook_standing_array);	
+								 user_standing_array = jsonobj_d.getString("user");
+								 innerdata = new JSONArray(user_standing_array);	
 								 if(innerdata.length()!=0){
 									 is_array_element_exist =1;
 								 }

@@ -19,10 +19,7 @@ public class LeagueItem {
         return this.leaguetitle;
     }
 
-    /**
-     * Despite its name, this replaces the league title that getLeagueTitle returns.
-     */
-    public void setHomeTitle(String leaguetitle) {
+    public void setLeagueTitle(String leaguetitle) {
         this.leaguetitle = leaguetitle;
     }
 
